@@ -41,7 +41,7 @@ public class Store {
         }
     }
 
-    final JSONObject seed;
+    public final JSONObject seed;
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     private final Map<String, List<Attach>> attaches = new LinkedHashMap<>();
     private final Map<String, Integer> seqs = new LinkedHashMap<>();

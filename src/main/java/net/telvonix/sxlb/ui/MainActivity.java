@@ -13,6 +13,11 @@ import net.telvonix.sxlb.R;
 import net.telvonix.sxlb.entity.ApprovelGridItem;
 import net.telvonix.sxlb.ui.approval.ApprovalGridAdapter;
 import net.telvonix.sxlb.ui.base_activity.BaseActivity;
+import net.telvonix.sxlb.ui.hr_trip.ui.TripListActivity;
+import net.telvonix.sxlb.ui.profile.VersionHistoryActivity;
+import net.telvonix.sxlb.ui.seal.SealListActivity;
+import net.telvonix.sxlb.ui.usecar.UseCarListActivity;
+import net.telvonix.sxlb.ui.vacation.VacationListActivity;
 import net.telvonix.sxlb.ui.view.HeaderLayout;
 
 /**
@@ -20,8 +25,9 @@ import net.telvonix.sxlb.ui.view.HeaderLayout;
  */
 public class MainActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private static final String[] NAMES = {};
-    private static final Class<?>[] SCREENS = {};
+    private static final String[] NAMES = {"印章申请", "请假申请", "用车申请", "出差申请", "版本历史"};
+    private static final Class<?>[] SCREENS = {SealListActivity.class, VacationListActivity.class,
+            UseCarListActivity.class, TripListActivity.class, VersionHistoryActivity.class};
 
     public static void gonMainActivity(Activity activity) {
         activity.startActivity(new Intent(activity, MainActivity.class));

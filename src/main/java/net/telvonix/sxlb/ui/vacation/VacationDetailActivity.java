@@ -111,8 +111,8 @@ private void setData(VacationDetailBean detailBean) {
 			// blank instead of being cut.
 			sqsj.setText(TextUtils.isEmpty(detailBean.applydtm)?"":detailBean.applydtm.substring(0,16));
 
-			qjkssj.setText(TextUtils.isEmpty(detailBean.startdtm)?"":detailBean.startdtm.substring(0,16));
-			qjjssj.setText(TextUtils.isEmpty(detailBean.enddtm)?"":detailBean.enddtm.substring(0,16));
+			qjkssj.setText(TextUtils.isEmpty(detailBean.startdtm)?"":detailBean.startdtm.substring(0,Math.min(16,detailBean.startdtm.length())));
+			qjjssj.setText(TextUtils.isEmpty(detailBean.enddtm)?"":detailBean.enddtm.substring(0,Math.min(16,detailBean.enddtm.length())));
 			jqlx.setText(detailBean.vacname);
 			
 			jjlxdh.setText(detailBean.emernum);

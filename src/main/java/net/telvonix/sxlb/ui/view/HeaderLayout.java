@@ -32,20 +32,21 @@ public class HeaderLayout extends LinearLayout {
         rightText = (TextView) findViewById(R.id.header_right_text);
         rightImage = (ImageButton) findViewById(R.id.header_right_image);
         refresh = (ProgressBar) findViewById(R.id.header_refresh);
+        leftBack.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Activity) getContext()).finish();
+            }
+        });
     }
 
     public void showTitle(String text) {
         title.setText(text);
     }
 
-    /** The back button finishes the screen. */
+    /** Shows the back button, which finishes the screen unless given another listener. */
     public void showLeftBackButton() {
-        showLeftBackButton(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((Activity) getContext()).finish();
-            }
-        });
+        leftBack.setVisibility(VISIBLE);
     }
 
     public void showLeftBackButton(OnClickListener listener) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -19,6 +20,11 @@ import net.telvonix.sxlb.ServerTest;
 import net.telvonix.sxlb.config.AppConfig;
 import net.telvonix.sxlb.config.IpConfig;
 import net.telvonix.sxlb.ui.MainActivity;
+import net.telvonix.sxlb.ui.hr_trip.ui.TripListActivity;
+import net.telvonix.sxlb.ui.profile.VersionHistoryActivity;
+import net.telvonix.sxlb.ui.seal.SealListActivity;
+import net.telvonix.sxlb.ui.usecar.UseCarListActivity;
+import net.telvonix.sxlb.ui.vacation.VacationListActivity;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -78,6 +84,19 @@ public class EntryTest extends ServerTest {
         assertTrue(prefs("LoginUser").getBoolean("login", false));
         assertEquals("ZHANGSAN", prefs("LoginUser").getString("userId", null));
         assertEquals("ZHANGSAN", prefs("UesrInfo").getString("name_default", null));
+    }
+
+    @Test
+    public void homeGridOpensEachModule() {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        GridView grid = (GridView) home.findViewById(R.id.main_grid);
+        Class<?>[] screens = {SealListActivity.class, VacationListActivity.class, UseCarListActivity.class,
+                TripListActivity.class, VersionHistoryActivity.class};
+        assertEquals(screens.length, grid.getAdapter().getCount());
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(null, i, i);
+            assertEquals(screens[i].getName(), next(home));
+        }
     }
 
     @Test

@@ -1,0 +1,7 @@
+package net.telvonix.sxlb.entity;
+
+/**
+ * 出差申请
+ */
+public class Evection {
+}

@@ -1,0 +1,121 @@
+package net.telvonix.sxlb.ui.vacation;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.telvonix.sxlb.R;
+import net.telvonix.sxlb.base.App;
+import net.telvonix.sxlb.ui.base_activity.BaseActivity;
+import net.telvonix.sxlb.ui.view.HeaderLayout;
+import net.telvonix.sxlb.ui.view.ListEmptyFiller;
+import net.telvonix.sxlb.ui.view.xlist.XListView;
+import net.telvonix.sxlb.util.ActionUtil.ActionRequestUtil;
+import net.telvonix.sxlb.util.ActionUtil.ParseCallback;
+import net.telvonix.sxlb.util.responseBean.VacationItemBean;
+import net.telvonix.sxlb.util.responseBean.VacationListBean;
+
+/**
+ * 请假申请列表
+ */
+public class VacationListActivity extends BaseActivity implements XListView.IXListViewListener {
+    private HeaderLayout mHeaderLayout;
+    private XListView listview;
+    private VacationListAdapter mAdapter;
+
+    private List<VacationItemBean> rows = new ArrayList<VacationItemBean>();
+    private int page = 1;
+    private int limit = 15;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vacation_list);
+        initHeaderView();
+        initListView();
+    }
+
+    /**
+     * 每次回到本页面都从第一页重新加载，新建或审批后的变化随之显示
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        page = 1;
+        getDataFromService();
+    }
+
+    private void initHeaderView() {
+        mHeaderLayout = (HeaderLayout) findViewById(R.id.headerLayout);
+        mHeaderLayout.showLeftBackButton();
+        mHeaderLayout.showTitle(getString(R.string.vacation_list_title));
+        mHeaderLayout.showRightImageButton(R.drawable.eventhome_add_icon,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivity(new Intent(VacationListActivity.this, NewVacationActivity.class));
+                    }
+                });
+    }
+
+    private void initListView() {
+        listview = (XListView) findViewById(R.id.vacation_list);
+        listview.setPullRefreshEnable(true);
+        listview.setPullLoadEnable(false);
+        listview.setXListViewListener(this);
+        mAdapter = new VacationListAdapter(this);
+        listview.setAdapter(mAdapter);
+        ListEmptyFiller.fill(this, listview, "暂无数据");
+
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 第一行是列表头
+                VacationItemBean bean = rows.get(position - 1);
+                Intent i = new Intent(VacationListActivity.this, VacationDetailActivity.class);
+                i.putExtra("username", App.ctx.getLoginUser().getUserName());
+                i.putExtra("vacateno", bean.vacateno);
+                i.putExtra("approvenode", bean.status);
+                startActivity(i);
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        getDataFromService();
+    }
+
+    @Override
+    public void onLoadMore() {
+        getDataFromService();
+    }
+
+    private void getDataFromService() {
+        showProgressDialog(R.string.loading_data);
+        ActionRequestUtil.getVacationList(page, limit, new ParseCallback<VacationListBean>() {
+            @Override
+            public void complete(Exception e, VacationListBean result) {
+                closeProgressDialog();
+                listview.stopRefresh();
+                if (e == null) {
+                    if (page == 1) {
+                        rows.clear();
+                    }
+                    // 已加载的条数少于总数时可以加载更多
+                    listview.setPullLoadEnable(page * limit < result.total);
+                    rows.addAll(result.rows);
+                    mAdapter.setList(rows);
+                    page++;
+                } else {
+                    toast(e.getMessage());
+                }
+            }
+        });
+    }
+}
