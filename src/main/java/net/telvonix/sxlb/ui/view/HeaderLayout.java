@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.telvonix.sxlb.R;
@@ -16,7 +16,7 @@ import net.telvonix.sxlb.R;
  * The title bar of a screen: a back button on the left, the title, and on the right a text, an
  * image button or a refresh spinner.
  */
-public class HeaderLayout extends LinearLayout {
+public class HeaderLayout extends RelativeLayout {
 
     private TextView leftBack;
     private TextView title;
