@@ -406,10 +406,12 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                     String companyId = data.getStringExtra("companyId");
                     String companyName = data.getStringExtra("companyName");
                     // lastOrgnoStr starts empty, so the first company pick always clears the
-                    // department and person text, which belong to the earlier company.
+                    // department and person, text and tag, which belong to the earlier company.
                     if (!lastOrgnoStr.equals(companyId)) {
                         orderusrNam.setText("");
+                        orderusrNam.setTag(null);
                         persons.setText("");
+                        persons.setTag(null);
                     }
                     lastOrgnoStr = companyId;
                     orgNo.setText(companyName);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -20,10 +21,12 @@ import net.telvonix.sxlb.R;
 import net.telvonix.sxlb.ServerTest;
 import net.telvonix.sxlb.base.App;
 import net.telvonix.sxlb.entity.ThreeInfo;
+import net.telvonix.sxlb.ui.seal.SealListActivity;
 import net.telvonix.sxlb.ui.seal.SealTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class ApprovalDetailTest extends ServerTest {
 
@@ -65,6 +68,25 @@ public class ApprovalDetailTest extends ServerTest {
         waitFor(() -> child.getCount() == 4);
         assertEquals("明细（1）", no(child, 0));
         assertEquals("scan.png", ((ThreeInfo) child.getItem(0)).value);
+    }
+
+    @Test
+    public void flowOnASubmittedSealOffersAgreeAndBackAndSendsTheChoice() throws Exception {
+        signIn("ZHANGSAN", "123456");
+        String pk = SealTest.newSeal(1, "ZHANGSAN");
+        server.store().get("OASTAMPAPPLY", pk).put("state", "1");
+        ApprovalDetailSPActivity a = open(pk);
+        a.findViewById(R.id.header_right_text).performClick();
+        waitFor(() -> {
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop != null && pop.isShowing() && pop.getContentView() instanceof ListView;
+        });
+        ListView commands = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("同意|退回", commands.getAdapter().getItem(0) + "|" + commands.getAdapter().getItem(1));
+        commands.performItemClick(null, 0, 0);
+        waitFor(() -> a.isFinishing());
+        assertEquals("2", server.store().get("OASTAMPAPPLY", pk).get("state"));
+        assertEquals(SealListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

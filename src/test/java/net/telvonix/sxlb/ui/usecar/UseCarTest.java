@@ -41,6 +41,7 @@ public class UseCarTest extends ServerTest {
         form.findViewById(R.id.ll_orgNo).performClick();
         result(form, new Intent().putExtra("companyId", "1002").putExtra("companyName", "泰沃尼克斯检修有限公司"));
         assertEquals("", text(form, R.id.orderusrNam) + text(form, R.id.persons));
+        assertEquals(null, form.findViewById(R.id.persons).getTag());
         form.findViewById(R.id.ll_orderusrNam).performClick();
         assertEquals("1002", shadowOf(form).peekNextStartedActivity().getStringExtra("currNo"));
         result(form, new Intent().putExtra("deptname", "机械检修部").putExtra("deptno", "D0201")

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class VacationTest extends ServerTest {
 
@@ -130,7 +131,8 @@ public class VacationTest extends ServerTest {
     private static NewVacationActivity fill() throws Exception {
         NewVacationActivity form = Robolectric.buildActivity(NewVacationActivity.class).setup().get();
         TextView rank = (TextView) form.findViewById(R.id.isLeader);
-        waitFor(() -> rank.hasOnClickListeners());
+        // the rank options and the leave-type options come by two requests, in either order
+        waitFor(() -> rank.hasOnClickListeners() && !ReflectionHelpers.<List<?>>getField(form, "vactype_select").isEmpty());
         pickDate(form, R.id.ll_startdtm, 1);
         pickDate(form, R.id.ll_enddtm, 3);
         assertEquals("3", text(form, R.id.daynum));
