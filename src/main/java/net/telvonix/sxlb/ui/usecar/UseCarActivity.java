@@ -387,12 +387,12 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 case REQUEST_SSBM: {
                     String currNo = data.getStringExtra("currNo");
                     String orgName = data.getStringExtra("companyName");
-                    // Picking a different company clears the person text, but the tag keeps the
-                    // earlier id.
+                    // Picking a different company clears the person, text and tag.
                     if (!currNo.equals(lastOrgnoStr)) {
                         orgNo.setTag(currNo);
                         orgNo.setText(orgName);
                         persons.setText("");
+                        persons.setTag(null);
                         lastOrgnoStr = currNo;
                     }
                     String deptName = data.getStringExtra("deptname");

@@ -37,6 +37,10 @@ public class UseCarTest extends ServerTest {
         UseCarActivity form = Robolectric.buildActivity(UseCarActivity.class).setup().get();
         waitFor(() -> "公司承担".equals(text(form, R.id.cost_value)));
         assertEquals("管理员", text(form, R.id.persons));
+        form.findViewById(R.id.ll_orderusrNam).performClick();
+        result(form, new Intent().putExtra("deptname", "财务部").putExtra("deptno", "D0103")
+                .putExtra("currNo", "1001").putExtra("companyName", "泰沃尼克斯电力有限公司"));
+        assertEquals(null, form.findViewById(R.id.persons).getTag());
 
         form.findViewById(R.id.ll_orgNo).performClick();
         result(form, new Intent().putExtra("companyId", "1002").putExtra("companyName", "泰沃尼克斯检修有限公司"));
