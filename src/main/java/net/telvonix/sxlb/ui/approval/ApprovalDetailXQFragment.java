@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,6 +28,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import net.telvonix.sxlb.R;
@@ -306,6 +308,8 @@ public class ApprovalDetailXQFragment extends Fragment implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            myToast = Toast.makeText(context, "数据错误", Toast.LENGTH_SHORT);
+            myToast.show();
         }
         inflaterData();
     }
@@ -481,6 +485,8 @@ public class ApprovalDetailXQFragment extends Fragment implements
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            myToast = Toast.makeText(context, "数据错误", Toast.LENGTH_SHORT);
+                            myToast.show();
                         }
                     }
 
@@ -510,7 +516,7 @@ public class ApprovalDetailXQFragment extends Fragment implements
                         Log.e("result", response.result);
                         String htm = response.result.replaceAll("/Liems/",app.getUrlPath());
                         Log.e("webview", htm);
-                        webView.loadData(htm, "text/html;charset=UTF-8",null);
+                        webView.loadData(Base64.encodeToString(htm.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP), "text/html;charset=UTF-8", "base64");
                     }
                     @Override
                     public void onFailure(HttpException e, String s) {

@@ -344,7 +344,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("name_default", name_default.toUpperCase());
         editor.putString("name", name.toUpperCase());
-        editor.putString("password", password);
+        editor.remove("password");
         editor.commit();
     }
 
@@ -353,7 +353,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("UesrInfo", MODE_PRIVATE);
         String tempname = sharedPreferences.getString("name_default", null);
         String temppassword = sharedPreferences.getString("password", null);
-        if (tempname != null && temppassword != null) {
+        if (tempname != null) {
             userNameView.setText(tempname);
             if (!TextUtils.isEmpty(pwd) && pwd.equals("1")) {
                 passwordView.setText("");

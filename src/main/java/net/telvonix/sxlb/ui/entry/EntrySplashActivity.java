@@ -43,6 +43,12 @@ public class EntrySplashActivity extends EntryBaseActivity {
         jumpToActivity();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void permissionCheck() {
         PermissionHelper.getInstance().getSpecifiedPermissions(PermissionConstants.getPermissions_STORAGE_CAMERA()).callback(new PermissionHelper.SimplePermissionCallback() {
 

@@ -77,7 +77,7 @@ public class PlanAdapter extends BaseAdapter {
                     viewHolder.plan_circle_number.setTextColor(context.getResources().getColor(R.color.event_detail_dot_green));
                     viewHolder.plan_circle_progress.setValue((int) Double.parseDouble(data.get(i).progress.replace("%", "")), R.color.event_detail_dot_green, R.color.base_color_text_gray);
                 }
-                viewHolder.plan_circle_number.setText(data.get(i).progress + "%");
+                viewHolder.plan_circle_number.setText(TextUtils.isEmpty(data.get(i).progress) ? "" : data.get(i).progress.replace("%", "") + "%");
                 viewHolder.plan_item_title.setText(planItem.wbstitle);
                 viewHolder.plan_item_time.setText(DateUtil.getDate(planItem.startdate) + " ~ " + DateUtil.getDate(planItem.enddate));
                 viewHolder.plan_item_radio.setText(planItem.todocount + "/" + planItem.totalcount);
@@ -89,7 +89,7 @@ public class PlanAdapter extends BaseAdapter {
                     viewHolder.plan_task_circle_number.setTextColor(context.getResources().getColor(R.color.event_detail_dot_green));
                     viewHolder.plan_task_circle_progress.setValue(Integer.parseInt(data.get(i).taskprogress.replace("%", "")), R.color.event_detail_dot_green, R.color.base_color_text_gray);
                 }
-                viewHolder.plan_task_circle_number.setText(data.get(i).taskprogress + "%");
+                viewHolder.plan_task_circle_number.setText(TextUtils.isEmpty(data.get(i).taskprogress) ? "" : data.get(i).taskprogress.replace("%", "") + "%");
                 viewHolder.plan_task_item_title.setText(data.get(i).tasktitle);
                 viewHolder.plan_task_item_endtime.setText(data.get(i).taskplanstarttime + "~" +
                         data.get(i).taskplanendtime.substring(5, 10));

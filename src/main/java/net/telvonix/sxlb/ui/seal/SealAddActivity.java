@@ -372,8 +372,8 @@ public class SealAddActivity extends BaseActivity {
 
     /**
      * With no images, the workflow starts at once. With images, it starts only when the upload
-     * result is exactly "success". A null result shows a failure toast. Any other reply or
-     * unparsable JSON ends without starting the workflow.
+     * result is exactly "success". A null result or unparsable JSON shows a failure toast. Any
+     * other reply ends without starting the workflow.
      */
     private void uploadImage(ImageLayout imageLayout, final SealAddBean bean) {
         int imageSize = imageLayout.getImagePaths().size();
@@ -398,6 +398,7 @@ public class SealAddActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.toast("附件上传失败");
                         }
                     } else {
                         Utils.toast("附件上传失败");

@@ -163,11 +163,10 @@ public class SealListActivity extends BaseActivity implements XListView.IXListVi
         SealListBean bean = null;
         try {
             JSONObject jsonObject = new JSONObject(result);
-            // The response must carry a numeric total and a rows array. parseInt rejects
-            // non-numbers with NumberFormatException, which is not a JSONException and so is not
-            // caught here.
-            int total = Integer.parseInt(jsonObject.optString("total"));
-            JSONArray array = jsonObject.optJSONArray("rows");
+            // The response must carry a numeric total and a rows array. Without them, as in an
+            // error object, getInt and getJSONArray throw a JSONException and no bean is returned.
+            int total = jsonObject.getInt("total");
+            JSONArray array = jsonObject.getJSONArray("rows");
             // optString gives "" for a missing key, so every field of a row is non-null.
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.optJSONObject(i);

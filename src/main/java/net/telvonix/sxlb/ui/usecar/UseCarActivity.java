@@ -136,7 +136,8 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
         orderempId = loginUser.getUserId();
 
         // A null pkValue means a new application filled from the login user. Otherwise the
-        // existing one is loaded from the server.
+        // existing one is loaded from the server, and until it arrives the pickers use the login
+        // user's company.
         if (carordeNo == null) {
             orgNo.setText(loginUser.getOrgName());
             orgNo.setTag(loginUser.getOrgNo());
@@ -145,6 +146,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
             orderusrNam.setText(loginUser.getDeptName());
             orderusrNam.setTag(loginUser.getDeptNo());
         } else {
+            orgNo.setTag(loginUser.getOrgNo());
             getUseCarDetailInfo();
         }
         getFieldOptionFromService();
@@ -219,8 +221,9 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                 startActivityForResult(intent1, REQUEST_SQR);
                 break;
             case R.id.ll_cost_value:
-                // The name list is built on first open from cost_val_select. Its positions match
-                // that list, which onItemClick reads by the same index.
+                // The name list is built on the first open after the options arrive, from
+                // cost_val_select. Its positions match that list, which onItemClick reads by the
+                // same index.
                 if (cost_val_select_name == null) {
                     cost_val_select_name = new ArrayList<>();
                     for (NameValueBean nameValue : cost_val_select) {
@@ -349,6 +352,7 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
                         } else {
                             // fields[0] matches the single field requested, COST_VAL.
                             cost_val_select = fieldOptionBean.fields[0];
+                            cost_val_select_name = null;
                             // The first option becomes the default only for a new application, so
                             // an edited one keeps the cost value set by setData.
                             if (carordeNo == null && cost_val_select.size() > 0) {

@@ -180,8 +180,8 @@ public class NewVacationActivity extends BaseActivity implements
 			break;
 
 		case R.id.ll_vactype:// 请假类型
-			// The names are copied once, on first open. Their order matches vactype_select, which
-			// onItemClick indexes by position.
+			// The names are copied on the first open after the options arrive. Their order matches
+			// vactype_select, which onItemClick indexes by position.
 			if (vactype_select_name == null) {
 				vactype_select_name = new ArrayList<String>();
 				for (NameValueBean bean : vactype_select) {
@@ -310,8 +310,9 @@ public class NewVacationActivity extends BaseActivity implements
 			String applydtm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(new Date());
 			progressDialog.show("正在提交请假申请...");
-			// The submit text stays hidden until there is an error, a rejected save, or a "否" on
-			// the re-upload dialog. After a successful save it stays hidden.
+			// The submit text stays hidden until there is an error or a rejected save. After a
+			// successful save it stays hidden, and "否" on the re-upload dialog goes on to the
+			// workflow step without the images, so the record is not saved twice.
 			mHeaderLayout.isShowRightText(false);
 			// Tags carry the ids and the text carries the display names, so the ids are what is
 			// sent.
@@ -361,6 +362,7 @@ public class NewVacationActivity extends BaseActivity implements
 							toast(e.getMessage());
 						} else {
 							vactype_select = fieldOptionBean.fields[0];
+							vactype_select_name = null;
 						}
 					}
 				});
@@ -483,7 +485,7 @@ public class NewVacationActivity extends BaseActivity implements
 		builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				mHeaderLayout.isShowRightText(true);
+				showPop(eventBean);
 			}
 		});
 		builder.setPositiveButton("是", new DialogInterface.OnClickListener() {

@@ -170,7 +170,7 @@ public class MultiSelectActivity extends BaseActivity implements XListView.IXLis
 
     /**
      * Expects {"result":"success","rows":[{"no":..,"name":..}]}. Any other result leaves the list
-     * empty. Parse errors are only printed. A missing "no" or "name" becomes "".
+     * empty. A parse error shows a toast. A missing "no" or "name" becomes "".
      */
     private void parseResult(String result) {
         if(!TextUtils.isEmpty(result)){
@@ -189,6 +189,7 @@ public class MultiSelectActivity extends BaseActivity implements XListView.IXLis
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast("数据错误");
             }
         }
     }

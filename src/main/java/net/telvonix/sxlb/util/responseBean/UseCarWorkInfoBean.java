@@ -53,7 +53,7 @@ public class UseCarWorkInfoBean implements Parcelable {
     public String costValueName;
 
     /**
-     * Writes 35 strings in a fixed order. A parcel carries no names, so createFromParcel must read
+     * Writes 37 strings in a fixed order. A parcel carries no names, so createFromParcel must read
      * them back in exactly this order. Add any new field at the same position in both places. Null
      * strings are written and read back as null.
      */
@@ -94,6 +94,8 @@ public class UseCarWorkInfoBean implements Parcelable {
         dest.writeString(this.fstusrDtm);
         dest.writeString(this.cstNam);
         dest.writeString(this.cstNo);
+        dest.writeString(this.costValue);
+        dest.writeString(this.costValueName);
     }
 
 
@@ -139,6 +141,8 @@ public class UseCarWorkInfoBean implements Parcelable {
             bean.fstusrDtm = in.readString();
             bean.cstNam = in.readString();
             bean.cstNo = in.readString();
+            bean.costValue = in.readString();
+            bean.costValueName = in.readString();
             return bean;
         }
 
@@ -157,10 +161,15 @@ public class UseCarWorkInfoBean implements Parcelable {
 
         UseCarWorkInfoBean that = (UseCarWorkInfoBean) o;
 
-        // Only carordeNo is compared and every other field is ignored. This bean's carordeNo must
-        // be non-null; the other bean's may be null.
-        return carordeNo.equals(that.carordeNo);
+        // Only carordeNo is compared and every other field is ignored. A bean without a
+        // carordeNo, such as a new one, equals no other bean.
+        return carordeNo != null && carordeNo.equals(that.carordeNo);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return carordeNo != null ? carordeNo.hashCode() : 0;
     }
 
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -103,7 +104,7 @@ public class ApprovalDetailTest extends ServerTest {
         WebView rich = (WebView) open(pk, "jspFlag", "3", "url", "reason").findViewById(R.id.webView);
         assertEquals(View.VISIBLE, rich.getVisibility());
         waitFor(() -> shadowOf(rich).getLastLoadData() != null);
-        String html = shadowOf(rich).getLastLoadData().data;
+        String html = new String(Base64.decode(shadowOf(rich).getLastLoadData().data, Base64.DEFAULT), "UTF-8");
         assertTrue(html, html.startsWith("<p>合同用印</p>") && html.contains("src=\"" + App.ctx.getUrlPath() + "webservice/attach?"));
 
         ApprovalDetailSPActivity todo = open(pk, "module", "NotificationOpenHelper");

@@ -84,6 +84,8 @@ public class EntryTest extends ServerTest {
         assertTrue(prefs("LoginUser").getBoolean("login", false));
         assertEquals("ZHANGSAN", prefs("LoginUser").getString("userId", null));
         assertEquals("ZHANGSAN", prefs("UesrInfo").getString("name_default", null));
+        assertNull(prefs("UesrInfo").getString("password", null));
+        assertEquals("ZHANGSAN", Robolectric.setupActivity(EntryLoginActivity.class).userNameView.getText().toString());
     }
 
     @Test

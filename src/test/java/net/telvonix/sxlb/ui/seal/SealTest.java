@@ -2,6 +2,7 @@ package net.telvonix.sxlb.ui.seal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +69,7 @@ public class SealTest extends ServerTest {
         SealListActivity a = Robolectric.buildActivity(SealListActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.list);
         waitFor(() -> idle());
+        assertNull(a.parseToSealListBeanListResult("{\"result\":\"error\"}"));
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
         String newest = null;
         for (int i = 0; i < 21; i++) newest = newSeal(0, "ADMIN");

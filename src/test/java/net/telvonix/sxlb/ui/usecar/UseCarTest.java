@@ -9,6 +9,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import java.util.Map;
 
 import net.telvonix.sxlb.R;
 import net.telvonix.sxlb.ServerTest;
+import net.telvonix.sxlb.util.responseBean.UseCarWorkInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -103,7 +105,12 @@ public class UseCarTest extends ServerTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(pk, open.getStringExtra("pkValue"));
 
-        UseCarActivity form = Robolectric.buildActivity(UseCarActivity.class, open).setup().get();
+        UseCarActivity form;
+        synchronized (server.store()) { // holds the server's answers back: the picker opens before the record arrives
+            form = Robolectric.buildActivity(UseCarActivity.class, open).setup().get();
+            form.findViewById(R.id.ll_orderusrNam).performClick();
+        }
+        assertEquals("1001", shadowOf(form).getNextStartedActivity().getStringExtra("currNo"));
         waitFor(() -> text(form, R.id.orgNo).length() > 0);
         assertEquals("泰沃尼克斯电力有限公司|电气检修部|李四|个人承担|2024-08-01 09:00|2024-08-01 17:00|开会",
                 text(form, R.id.orgNo) + "|" + text(form, R.id.orderusrNam) + "|" + text(form, R.id.persons) + "|"
@@ -116,6 +123,19 @@ public class UseCarTest extends ServerTest {
         assertEquals(before, server.store().list("OACARORDEMST").size());
         assertEquals("改为培训", server.store().get("OACARORDEMST", pk).get("reasonSht"));
         assertEquals("LISI", server.store().get("OACARORDEMST", pk).get("persons"));
+    }
+
+    @Test
+    public void workInfoKeepsItsCostValueThroughAParcel() {
+        UseCarWorkInfoBean bean = new UseCarWorkInfoBean();
+        bean.cstNo = "C01";
+        bean.costValue = "2";
+        bean.costValueName = "部门承担";
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        UseCarWorkInfoBean back = UseCarWorkInfoBean.CREATOR.createFromParcel(parcel);
+        assertEquals("C01|2|部门承担", back.cstNo + "|" + back.costValue + "|" + back.costValueName);
     }
 
     @Test

@@ -67,9 +67,16 @@ public class VacationTest extends ServerTest {
     @Test
     public void missingFieldToastAndFailedUploadRetryDialog() throws Exception {
         signIn("ADMIN", "123456");
-        NewVacationActivity empty = Robolectric.buildActivity(NewVacationActivity.class).setup().get();
+        NewVacationActivity empty;
+        synchronized (server.store()) { // holds the server's answers back: the leave types open before they arrive
+            empty = Robolectric.buildActivity(NewVacationActivity.class).setup().get();
+            empty.findViewById(R.id.ll_vactype).performClick();
+        }
         empty.findViewById(R.id.header_right_text).performClick();
         assertEquals("请输入请假开始时间", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> !ReflectionHelpers.<List<?>>getField(empty, "vactype_select").isEmpty());
+        empty.findViewById(R.id.ll_vactype).performClick();
+        assertEquals("病假", clickPopupRow(1));
 
         NewVacationActivity form = fill();
         ImageLayout images = (ImageLayout) form.findViewById(R.id.vacation_imagelayout);
@@ -79,8 +86,11 @@ public class VacationTest extends ServerTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.GONE, form.findViewById(R.id.header_right_text).getVisibility());
+        int saved = server.store().list("VACATEMST").size();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> form.findViewById(R.id.header_right_text).getVisibility() == View.VISIBLE);
+        waitFor(() -> offered("提交审批"));
+        assertEquals(View.GONE, form.findViewById(R.id.header_right_text).getVisibility());
+        assertEquals(saved, server.store().list("VACATEMST").size());
     }
 
     @Test

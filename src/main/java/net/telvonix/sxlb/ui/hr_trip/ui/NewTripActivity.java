@@ -251,7 +251,7 @@ public class NewTripActivity extends BaseActivity implements View.OnClickListene
                 .setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mHeaderLayout.isShowRightText(true);
+                        showPop(bean);
                     }
                 })
                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
