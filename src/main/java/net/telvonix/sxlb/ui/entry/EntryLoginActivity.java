@@ -287,21 +287,19 @@ public class EntryLoginActivity extends EntryBaseActivity {
     private void saveDefaultAddress() {
         SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        boolean tempIp_inner = sharedPreferences.getBoolean("outnet", true);
-        sharedPreferences.getString("ip_out", null);
+        boolean outnet = sharedPreferences.getBoolean("outnet", true);
         editor.putString("ip_out", IpConfig.ipStr_out);
         editor.putString("port_out", IpConfig.portStr_out);
-        if (tempIp_inner) {
+        if (outnet) {
             inoutnet_choose.setText("外网");
             editor.putString("ip", IpConfig.ipStr_out);
             editor.putString("port", IpConfig.portStr_out);
         }
         editor.commit();
-        sharedPreferences.getString("ip_inner", null);
         editor.putString("ip_inner", IpConfig.ipStr_inner);
         editor.putString("port_inner", IpConfig.portStr_inner);
-        if (!tempIp_inner) {
-            Log.e("tempIp_inner", "" + tempIp_inner);
+        if (!outnet) {
+            Log.e("outnet", "" + outnet);
             inoutnet_choose.setText("内网");
             editor.putString("ip", IpConfig.ipStr_inner);
             editor.putString("port", IpConfig.portStr_inner);
@@ -369,8 +367,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, MODE_PRIVATE);
         String tempIp = sharedPreferences.getString("ip", null);
         String tempPort = sharedPreferences.getString("port", null);
-        String tempUrl = "http://" + tempIp + ":" + tempPort + "/Liems/webservice/login";
-        return tempUrl;
+        return "http://" + tempIp + ":" + tempPort + "/Liems/webservice/login";
     }
 
 
@@ -398,8 +395,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences(ADDRESS, MODE_PRIVATE);
         String tempIp = sharedPreferences.getString("ip", null);
         String tempPort = sharedPreferences.getString("port", null);
-        String tempUrl = "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orginfo";
-        return tempUrl;
+        return "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orginfo";
     }
 
 
@@ -435,7 +431,7 @@ public class EntryLoginActivity extends EntryBaseActivity {
             @Override
             public void onSelect(int position, int select) {
                 if (position == 0) {
-                    EntryLoginActivity.this.saveInoutNet(select == 1 ? true : false);
+                    EntryLoginActivity.this.saveInoutNet(select == 1);
                 }
             }
         });

@@ -1,15 +1,10 @@
 package net.telvonix.sxlb.ui.entry;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import net.telvonix.sxlb.R;
-import net.telvonix.sxlb.ui.view.ClearEditText;
-import net.telvonix.sxlb.ui.view.HeaderLayout;
 
 /**
  * Binds each annotated SetIpActivity field to its view by resource id. The field names here must
@@ -22,21 +17,21 @@ public class SetIpActivity$$ViewInjector<T extends SetIpActivity> implements But
     // must exist there.
     view = finder.findRequiredView(source, R.id.headerLayout, "field 'title'");
     // castView fails with an error naming the field when the view is not of the declared type.
-    target.title = (HeaderLayout) finder.castView(view, R.id.headerLayout, "field 'title'");
+    target.title = finder.castView(view, R.id.headerLayout, "field 'title'");
     view = finder.findRequiredView(source, R.id.innet_lnr, "field 'innet_lnr'");
-    target.innet_lnr = (LinearLayout) finder.castView(view, R.id.innet_lnr, "field 'innet_lnr'");
+    target.innet_lnr = finder.castView(view, R.id.innet_lnr, "field 'innet_lnr'");
     view = finder.findRequiredView(source, R.id.get_ip_inner, "field 'ip_inner'");
-    target.ip_inner = (ClearEditText) finder.castView(view, R.id.get_ip_inner, "field 'ip_inner'");
+    target.ip_inner = finder.castView(view, R.id.get_ip_inner, "field 'ip_inner'");
     view = finder.findRequiredView(source, R.id.set_ip, "field 'set_ip'");
-    target.set_ip = (TextView) finder.castView(view, R.id.set_ip, "field 'set_ip'");
+    target.set_ip = finder.castView(view, R.id.set_ip, "field 'set_ip'");
     view = finder.findRequiredView(source, R.id.get_port_inner, "field 'port_inner'");
-    target.port_inner = (ClearEditText) finder.castView(view, R.id.get_port_inner, "field 'port_inner'");
+    target.port_inner = finder.castView(view, R.id.get_port_inner, "field 'port_inner'");
     view = finder.findRequiredView(source, R.id.get_ip, "field 'ip'");
-    target.ip = (ClearEditText) finder.castView(view, R.id.get_ip, "field 'ip'");
+    target.ip = finder.castView(view, R.id.get_ip, "field 'ip'");
     view = finder.findRequiredView(source, R.id.get_port, "field 'port'");
-    target.port = (ClearEditText) finder.castView(view, R.id.get_port, "field 'port'");
+    target.port = finder.castView(view, R.id.get_port, "field 'port'");
     view = finder.findRequiredView(source, R.id.btn_conserve, "field 'save'");
-    target.save = (Button) finder.castView(view, R.id.btn_conserve, "field 'save'");
+    target.save = finder.castView(view, R.id.btn_conserve, "field 'save'");
   }
 
   /**
