@@ -290,7 +290,7 @@ public class ApprovalDetailXQFragment extends Fragment implements
             if (jsonObjectchild.has("rows")) {
                 String totalString = jsonObjectchild.optString("total");
                 int total = Integer.parseInt(totalString);
-                childlistview.setPullLoadEnable(limit >= total ? false : true);
+                childlistview.setPullLoadEnable(limit < total);
                 jsonArray = jsonObjectchild.getJSONArray("rows");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONArray tempArray = jsonArray.getJSONArray(i);
@@ -357,14 +357,12 @@ public class ApprovalDetailXQFragment extends Fragment implements
         DisplayMetrics dm = new DisplayMetrics();
         ((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int tabwidth = (screenWidth - PixelUtils.dp2px(30)) / childtab.size();
-        return tabwidth;
+        return (dm.widthPixels - PixelUtils.dp2px(30)) / childtab.size();
     }
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (firstIn == false) {
+        if (!firstIn) {
             childselect = i;
             page = 1;
             num = 0;
@@ -431,7 +429,7 @@ public class ApprovalDetailXQFragment extends Fragment implements
             }
             String totalString = jsonObject.optString("total");
             int total = Integer.parseInt(totalString);
-            childlistview.setPullLoadEnable(page * limit >= total ? false : true);
+            childlistview.setPullLoadEnable(page * limit < total);
             JSONArray jsonArray = jsonObject.optJSONArray("rows");
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONArray tempArray = jsonArray.getJSONArray(i);
@@ -478,8 +476,7 @@ public class ApprovalDetailXQFragment extends Fragment implements
                             jspFlag  = jsonObject.optString("jspFlag");
                             url  = jsonObject.optString("url");
                             setViewByFlag(null);
-                            if(TextUtils.isEmpty(status));
-                            else{
+                            if (!TextUtils.isEmpty(status)) {
                                 todo = status.equals("0");
                                 getNetData();
                             }

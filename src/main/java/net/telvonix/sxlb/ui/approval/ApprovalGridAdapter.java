@@ -69,13 +69,13 @@ public class ApprovalGridAdapter extends BaseAdapter {
         }
         else
             viewHolder = (ViewHolder) view.getTag();
-        ApprovelGridItem threeInfo = list.get(i);
-        viewHolder.approvalgrid_item_name.setText(threeInfo.pgmName);
-        if (TextUtils.isEmpty(threeInfo.count)) {
+        ApprovelGridItem item = list.get(i);
+        viewHolder.approvalgrid_item_name.setText(item.pgmName);
+        if (TextUtils.isEmpty(item.count)) {
             viewHolder.approvalgrid_item_tip.setVisibility(View.GONE);
         } else {
             viewHolder.approvalgrid_item_tip.setVisibility(View.VISIBLE);
-            viewHolder.approvalgrid_item_tip.setText(threeInfo.count);
+            viewHolder.approvalgrid_item_tip.setText(item.count);
         }
         ViewGroup.LayoutParams layoutParams = viewHolder.diverView.getLayoutParams();
         layoutParams.height = screenWidth/3;
