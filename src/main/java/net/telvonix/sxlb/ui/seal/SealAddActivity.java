@@ -337,10 +337,10 @@ public class SealAddActivity extends BaseActivity {
         } else if (INTENT_CHOOSE_TYPE == requestCode) {
             Bundle args = data.getExtras();
             List<SealTypeBean> results = args.getParcelableArrayList("resultList");
-            // The tag gets format 0 and is sent as "type". The text gets format 1 and is only
+            // The tag gets the ids and is sent as "type". The text gets the names and is only
             // shown.
-            mStampTextView.setTag(MultiSelectUtil.multiSelectFormat(results, 0));
-            mStampTextView.setText(MultiSelectUtil.multiSelectFormat(results, 1));
+            mStampTextView.setTag(MultiSelectUtil.multiSelectFormat(results, MultiSelectUtil.TYPE_ID));
+            mStampTextView.setText(MultiSelectUtil.multiSelectFormat(results, MultiSelectUtil.TYPE_NAME));
         } else if (INTENT_CHOOSE_HANDLER == requestCode) {
             Bundle args = data.getExtras();
             List<String> userids = args.getStringArrayList("userids");
@@ -387,12 +387,10 @@ public class SealAddActivity extends BaseActivity {
                 public void onResult(String result) {
                     closeProgressDialog();
                     if (result != null) {
-                        JSONObject object;
                         try {
-                            object = new JSONObject(result);
-                            Object result1 = object.opt("result");
+                            JSONObject object = new JSONObject(result);
                             // opt returns an Object, so equals matches only the string "success".
-                            if ("success".equals(result1)) {
+                            if ("success".equals(object.opt("result"))) {
                                 Utils.toast("附件上传成功");
                                 showPop(bean);
                             }

@@ -105,7 +105,7 @@ public class SealAddAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int p, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // A fresh view is inflated on every call instead of reusing convertView. This keeps each
         // view's watchers bound to exactly one bean and stops stale watchers writing into another
         // row.
@@ -120,8 +120,7 @@ public class SealAddAdapter extends BaseAdapter {
 
         // Captured by the watchers and the delete click, so each view edits and deletes only its
         // own row.
-        final SealItemBean bean = getItem(p);
-        final int position = p;
+        final SealItemBean bean = getItem(position);
         mIndexTextView.setText("用印文件明细（ " + (position + 1) + "）");
         // Hiding delete on the last row keeps the list from ever becoming empty.
         mDeleteTextView.setVisibility((getCount() == 1 ? View.GONE : View.VISIBLE));//仅剩一条时不允许删除

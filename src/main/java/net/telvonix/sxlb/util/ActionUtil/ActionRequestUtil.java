@@ -15,6 +15,8 @@ import java.util.ArrayList;
 
 import net.telvonix.sxlb.base.App;
 import net.telvonix.sxlb.entity.ActivityListResult;
+import net.telvonix.sxlb.ui.hr_trip.bean.HROutWorkInfoResult;
+import net.telvonix.sxlb.ui.hr_trip.bean.HRTripListBean;
 import net.telvonix.sxlb.util.HttpRequestLog;
 import net.telvonix.sxlb.util.responseBean.AddNewEvectionBean;
 import net.telvonix.sxlb.util.responseBean.AddNewUseCarBean;
@@ -166,8 +168,8 @@ public class ActionRequestUtil {
      * 当前用户的出差申请列表：{"total":"n","rows":[...]}
      */
     public static void getTripListResult(int page, int limit,
-            ParseCallback<ActivityListResult<net.telvonix.sxlb.ui.hr_trip.bean.HRTripListBean>> callback) {
-        post("getTripList", new TypeReference<ActivityListResult<net.telvonix.sxlb.ui.hr_trip.bean.HRTripListBean>>() {
+            ParseCallback<ActivityListResult<HRTripListBean>> callback) {
+        post("getTripList", new TypeReference<ActivityListResult<HRTripListBean>>() {
         }.getType(), callback, "page", String.valueOf(page), "limit", String.valueOf(limit));
     }
 
@@ -175,8 +177,8 @@ public class ActionRequestUtil {
      * 出差申请详情及附件
      */
     public static void getHROutWorkInfoResult(String pkValue,
-            ParseCallback<net.telvonix.sxlb.ui.hr_trip.bean.HROutWorkInfoResult> callback) {
-        post("getHROutWorkInfo", net.telvonix.sxlb.ui.hr_trip.bean.HROutWorkInfoResult.class, callback,
+            ParseCallback<HROutWorkInfoResult> callback) {
+        post("getHROutWorkInfo", HROutWorkInfoResult.class, callback,
                 "pkValue", pkValue);
     }
 
