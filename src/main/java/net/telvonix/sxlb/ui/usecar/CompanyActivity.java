@@ -136,13 +136,10 @@ public class CompanyActivity extends BaseActivity {
         SharedPreferences sharedPreferences = this.getSharedPreferences("address", Context.MODE_PRIVATE);
         String tempIp = sharedPreferences.getString("ip", null);
         String tempPort = sharedPreferences.getString("port", null);
-        String tempUrl;
         if (isCompany) {
-            tempUrl = "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orginfo";
+            return "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orginfo";
         } else {
-            tempUrl = "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orgnaizinfo";
+            return "http://" + tempIp + ":" + tempPort + "/Liems/webservice/orgnaizinfo";
         }
-
-        return tempUrl;
     }
 }

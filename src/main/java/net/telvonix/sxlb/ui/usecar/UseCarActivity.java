@@ -205,20 +205,20 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.ll_orderusrNam:
-                Intent intent0 = new Intent(this, OrgSelectList.class);
-                intent0.putExtra("title", "选择所属部门");
+                Intent deptIntent = new Intent(this, OrgSelectList.class);
+                deptIntent.putExtra("title", "选择所属部门");
                 // Both pickers limit their choices to the company id held in orgNo's tag.
-                intent0.putExtra("currNo", orgNo.getTag().toString());
-                intent0.putExtra("level", "0");
-                startActivityForResult(intent0, REQUEST_SSBM);
+                deptIntent.putExtra("currNo", orgNo.getTag().toString());
+                deptIntent.putExtra("level", "0");
+                startActivityForResult(deptIntent, REQUEST_SSBM);
                 break;
             case R.id.ll_persons:
             /*选择用车人*/
-                Intent intent1 = new Intent(UseCarActivity.this, SelectPersonActivity.class);
-                intent1.putExtra("type", 1);
-                intent1.putExtra("title", "选择申请人");
-                intent1.putExtra("currNo", orgNo.getTag().toString());
-                startActivityForResult(intent1, REQUEST_SQR);
+                Intent personIntent = new Intent(UseCarActivity.this, SelectPersonActivity.class);
+                personIntent.putExtra("type", 1);
+                personIntent.putExtra("title", "选择申请人");
+                personIntent.putExtra("currNo", orgNo.getTag().toString());
+                startActivityForResult(personIntent, REQUEST_SQR);
                 break;
             case R.id.ll_cost_value:
                 // The name list is built on the first open after the options arrive, from
@@ -375,15 +375,14 @@ public class UseCarActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case REQUEST_SQR: {
-                    List userids = data.getStringArrayListExtra("userids");
-                    List usernames = data.getStringArrayListExtra("usernames");
+                    List<String> userids = data.getStringArrayListExtra("userids");
+                    List<String> usernames = data.getStringArrayListExtra("usernames");
                     // Only the first returned person is used.
-                    String userid = (String) userids.get(0);
-                    String username = (String) usernames.get(0);
+                    String userid = userids.get(0);
+                    String username = usernames.get(0);
                     persons.setTag(userid);
                     persons.setText(username);
                 }
