@@ -163,20 +163,20 @@ public class NewVacationActivity extends BaseActivity implements
 			break;
 
 		case R.id.ll_applyuserid:// 申请人
-			Intent intent_1 = new Intent(NewVacationActivity.this,
+			Intent applicantIntent = new Intent(NewVacationActivity.this,
 					SelectPersonActivity.class);
-			intent_1.putExtra("type", 1);
-			intent_1.putExtra("title", "选择申请人");
-			startActivityForResult(intent_1, REQUEST_SQR);
+			applicantIntent.putExtra("type", 1);
+			applicantIntent.putExtra("title", "选择申请人");
+			startActivityForResult(applicantIntent, REQUEST_SQR);
 			break;
 
 		case R.id.ll_deptno:// 所属部门
-			Intent intent_3 = new Intent(NewVacationActivity.this,
+			Intent deptIntent = new Intent(NewVacationActivity.this,
 					OrgSelectList.class);
-			intent_3.putExtra("title", "选择部门");
-			intent_3.putExtra("currNo", App.ctx.getOrgNo());
-			intent_3.putExtra("level", "0");
-			startActivityForResult(intent_3, REQUEST_SSBM);
+			deptIntent.putExtra("title", "选择部门");
+			deptIntent.putExtra("currNo", App.ctx.getOrgNo());
+			deptIntent.putExtra("level", "0");
+			startActivityForResult(deptIntent, REQUEST_SSBM);
 			break;
 
 		case R.id.ll_vactype:// 请假类型
@@ -193,11 +193,11 @@ public class NewVacationActivity extends BaseActivity implements
 			break;
 
 		case R.id.ll_chargeid:// 工作交接人
-			Intent intent_9 = new Intent(NewVacationActivity.this,
+			Intent chargeIntent = new Intent(NewVacationActivity.this,
 					SelectPersonActivity.class);
-			intent_9.putExtra("type", 1);
-			intent_9.putExtra("title", "选择工作交接人");
-			startActivityForResult(intent_9, REQUEST_JJR);
+			chargeIntent.putExtra("type", 1);
+			chargeIntent.putExtra("title", "选择工作交接人");
+			startActivityForResult(chargeIntent, REQUEST_JJR);
 			break;
 
 		default:
@@ -240,12 +240,12 @@ public class NewVacationActivity extends BaseActivity implements
 				deptno.setTag(deptNo);
 				break;
 			case REQUEST_JJR:// 选择工作交接人
-				ArrayList<String> userids_1 = data.getStringArrayListExtra(
+				ArrayList<String> chargeUserids = data.getStringArrayListExtra(
 						"userids");
-				ArrayList<String> usernames_1 = data.getStringArrayListExtra(
+				ArrayList<String> chargeUsernames = data.getStringArrayListExtra(
 						"usernames");
-				chargeid.setText(usernames_1.get(0));
-				chargeid.setTag(userids_1.get(0));
+				chargeid.setText(chargeUsernames.get(0));
+				chargeid.setTag(chargeUserids.get(0));
 				break;
 			default:
 				break;
@@ -316,8 +316,7 @@ public class NewVacationActivity extends BaseActivity implements
 			mHeaderLayout.isShowRightText(false);
 			// Tags carry the ids and the text carries the display names, so the ids are what is
 			// sent.
-			net.telvonix.sxlb.util.ActionUtil.ActionRequestUtil
-					.addNewVacation((String) applyuserid.getTag(),
+			ActionRequestUtil.addNewVacation((String) applyuserid.getTag(),
 							(String) deptno.getTag(), applydtm,
 							daynum.getText().toString(), startdtm.getText()
 									.toString(), enddtm.getText().toString(),
@@ -351,7 +350,7 @@ public class NewVacationActivity extends BaseActivity implements
 	 * 获取字段选项
 	 */
 	private void getFieldOptionFromService() {
-		net.telvonix.sxlb.util.ActionUtil.ActionRequestUtil.getFieldOption(
+		ActionRequestUtil.getFieldOption(
 				new String[] { "VACATEMST" }, new String[] { "VAC_TYPE" },
 				new ParseCallback<FieldOptionBean>() {
 
@@ -449,14 +448,12 @@ public class NewVacationActivity extends BaseActivity implements
 						closeProgressDialog();
 						if (result != null) {// 上传图片
 							boolean ret = false;
-							JSONObject obj;
 							try {
 								// The upload counts as done only if the JSON has "result" equal to
 								// "success". A null, malformed or other reply leads to the retry
 								// dialog.
-								obj = new JSONObject(result);
-								Object ret_s = obj.opt("result");
-								if ("success".equals(ret_s)) {
+								JSONObject obj = new JSONObject(result);
+								if ("success".equals(obj.opt("result"))) {
 									ret = true;
 								}
 							} catch (JSONException e) {

@@ -82,16 +82,16 @@ private void initView() {
  * 从服务器获取当前请假数据
  */
 private void getBusinessDetail() {
-	net.telvonix.sxlb.util.ActionUtil.ActionRequestUtil.getVacationInfo(vacateno,
+	ActionRequestUtil.getVacationInfo(vacateno,
 			new ParseCallback<VacationDetailBean>() {
 
 				@Override
 				public void complete(Exception e,
-						VacationDetailBean flowPgmDetailBean) {
+						VacationDetailBean detailBean) {
 					if (e!=null) {
 						toast(e.getMessage());
 					}else{
-						setData(flowPgmDetailBean);
+						setData(detailBean);
 					}
 				}
 			});
@@ -157,12 +157,11 @@ public void scrollToTop() {
  * 弹出流程框
  */
 private void showOperatorPop(String pgmId,String tblNam) {
-	String pkValue=vacateno;
 	String clazz = VacationListActivity.class.getName();
 	// approvenodestr from the intent decides which workflow commands are shown. mHeaderLayout is
 	// passed both as the anchor view and as the last argument.
 	WorkFlowUtil approvePopUtil = new WorkFlowUtil(
-			VacationDetailActivity.this, mHeaderLayout, pgmId, tblNam, pkValue,
+			VacationDetailActivity.this, mHeaderLayout, pgmId, tblNam, vacateno,
 			clazz, approvenodestr,mHeaderLayout);
 	approvePopUtil.ShowCommandAndJump();
 }
