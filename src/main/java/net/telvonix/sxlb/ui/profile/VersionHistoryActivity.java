@@ -20,7 +20,7 @@ import net.telvonix.sxlb.ui.view.CustomProgressDialog;
 import net.telvonix.sxlb.ui.view.HeaderLayout;
 
 public class VersionHistoryActivity extends BaseActivity {
-    private static final String TAG = "DynamicHomeActivity";
+    private static final String TAG = "VersionHistoryActivity";
     private HeaderLayout mHeaderLayout;
     private List<VersionInfoBean> rows = new ArrayList<>();
     private VersionHistoryListAdapter mAdapter;
@@ -85,7 +85,7 @@ public class VersionHistoryActivity extends BaseActivity {
             public void complete(Exception e, VersionInfoResp resp) {
                 progressDialog.dismiss();
                 if (e == null) {
-                    if (("success").equals(resp.getResult())) {
+                    if ("success".equals(resp.getResult())) {
                         rows.clear();
                         rows.addAll(resp.getRows());
                         mAdapter.setListData(rows);

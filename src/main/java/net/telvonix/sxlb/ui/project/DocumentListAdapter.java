@@ -33,7 +33,7 @@ public class DocumentListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list == null || list.size() == 0 ? 1 : list == null ? 0 : list.size();
+        return list == null || list.size() == 0 ? 1 : list.size();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class PlanAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data == null || data.size() == 0 ? 1 : data == null ? 0 : data.size();
+        return data == null || data.size() == 0 ? 1 : data.size();
     }
 
     @Override
